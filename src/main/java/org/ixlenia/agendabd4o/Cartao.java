@@ -1,5 +1,6 @@
 package org.ixlenia.agendabd4o;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -138,13 +139,18 @@ public class Cartao extends JDialog {
         // Closing the window from its title bar discards edits, the same as the cancel button.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         // Fechar cartão sem gravar as alterações, utilizando a tecla ESC
-        addKeyListener(new KeyAdapter() {
-            // ESC reaches this listener only while the dialog window itself holds keyboard focus.
+        KeyAdapter esc = new KeyAdapter() {
+            // A key reaches the component that holds the focus, so every focusable one listens.
             @Override
             public void keyPressed(KeyEvent evt) {
                 formKeyPressed(evt);
             }
-        });
+        };
+        addKeyListener(esc);
+        for (Component c : new Component[] {jtfNome, jtfApelido, jffDataNascimento, jtfTelefone, jtfTelemovel,
+                    jtaEndereco, jffCodigoPostal, jtfLocalidade, jbtnGravarDados, jbtnFecharCartao}) {
+            c.addKeyListener(esc);
+        }
 
         jpPainelPrincipal.setBorder(BorderFactory.createTitledBorder(titulo));
         lblNome.setText("Nome:");
